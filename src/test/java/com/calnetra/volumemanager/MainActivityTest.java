@@ -92,13 +92,14 @@ public class MainActivityTest {
 
 	@Test
 	public void iconsFollowEachBarsBandsOnOpeningAndMoving() {
+		MainActivity activity = null;
 		for (int j = 0; j < BAND.length; j++) {
-			MainActivity activity = open(EDGES[0][j], EDGES[1][j], EDGES[2][j], EDGES[3][j], EDGES[4][j]);
+			activity = open(EDGES[0][j], EDGES[1][j], EDGES[2][j], EDGES[3][j], EDGES[4][j]);
 			for (int i = 0; i < STREAMS.length; i++) {
 				assertEquals("bar " + i + " opened at " + EDGES[i][j], ICONS[BAND[j]], icon(activity, i));
 			}
 		}
-		MainActivity activity = open(6, 12, 6, 6, 5);
+		// The last screen opened at each bar's top edge, so every move below changes the bar.
 		for (int i = 0; i < STREAMS.length; i++) {
 			for (int j = 0; j < BAND.length; j++) {
 				((SeekBar) activity.findViewById(BARS[i])).setProgress(EDGES[i][j]);
