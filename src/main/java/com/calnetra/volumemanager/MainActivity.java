@@ -52,8 +52,9 @@ public class MainActivity extends Activity {
 
 		myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		// The initial label follows the layout's checked radio button, not the audio service's
-		// ringer mode. Any other id, including -1 when nothing is checked, shows Vibrate.
+		// The radio button of the audio service's ringer mode is checked first, and the initial
+		// label follows it.
+		checkRingerMode();
 		int selectedId = ringGroupvolume.getCheckedRadioButtonId();
 		if (selectedId == silentvolume.getId()) {
 			status.setText("Current Status: Silent Mode");
@@ -287,14 +288,19 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Wires each radio button to set the ringer mode and update the label; after creation the
-	 * label changes only through these clicks.
+	 * label changes only through these clicks. A mode the system refuses, as it does without Do
+	 * Not Disturb access, keeps the label and checks the device's mode again.
 	 */
 	private void ChooseMode() {
 		normalvolume.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				myAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				status.setText("Current Status: Ring Mode");
+				try {
+					myAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					status.setText("Current Status: Ring Mode");
+				} catch (SecurityException e) {
+					checkRingerMode();
+				}
 
 			}
 		});
@@ -302,17 +308,32 @@ public class MainActivity extends Activity {
 		silentvolume.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-				status.setText("Current Status: Silent Mode");
+				try {
+					myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					status.setText("Current Status: Silent Mode");
+				} catch (SecurityException e) {
+					checkRingerMode();
+				}
 			}
 		});
 
 		vibratevolume.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				myAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				status.setText("Current Status: Vibrate Mode");
+				try {
+					myAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					status.setText("Current Status: Vibrate Mode");
+				} catch (SecurityException e) {
+					checkRingerMode();
+				}
 			}
 		});
+	}
+
+	/** Checks the radio button of the audio service's current ringer mode. */
+	private void checkRingerMode() {
+		int mode = myAudioManager.getRingerMode();
+		ringGroupvolume.check(mode == AudioManager.RINGER_MODE_SILENT ? silentvolume.getId()
+				: mode == AudioManager.RINGER_MODE_VIBRATE ? vibratevolume.getId() : normalvolume.getId());
 	}
 }

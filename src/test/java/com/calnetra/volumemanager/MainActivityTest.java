@@ -1,11 +1,13 @@
 package com.calnetra.volumemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import org.junit.Test;
@@ -14,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,6 +70,11 @@ public class MainActivityTest {
 			assertEquals(ICONS[icons[i]], icon(activity, i));
 		}
 		assertEquals("Current Status: Ring Mode", label(activity));
+
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		activity = open();
+		assertTrue(((RadioButton) activity.findViewById(R.id.radioSilentvolume)).isChecked());
+		assertEquals("Current Status: Silent Mode", label(activity));
 	}
 
 	@Test
@@ -80,6 +89,29 @@ public class MainActivityTest {
 		activity.findViewById(R.id.radioNormalvolume).performClick();
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals("Current Status: Ring Mode", label(activity));
+	}
+
+	@Test
+	public void aRingerModeTheSystemRefusesLeavesTheDevicesModeShown() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		((AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE))
+				.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		// As the platform does for an app without Do Not Disturb access.
+		AudioManager refusing = new AudioManager(controller.get()) {
+			@Override
+			public void setRingerMode(int ringerMode) {
+				throw new SecurityException("Not allowed to change Do Not Disturb state");
+			}
+		};
+		((ShadowContextImpl) Shadow.extract(controller.get().getBaseContext()))
+				.setSystemService(Context.AUDIO_SERVICE, refusing);
+		MainActivity activity = controller.setup().get();
+		for (int id : new int[] {R.id.radioSilentvolume, R.id.radioNormalvolume, R.id.vibratevolume}) {
+			activity.findViewById(id).performClick();
+			assertEquals(AudioManager.RINGER_MODE_VIBRATE, refusing.getRingerMode());
+			assertTrue(((RadioButton) activity.findViewById(R.id.vibratevolume)).isChecked());
+			assertEquals("Current Status: Vibrate Mode", label(activity));
+		}
 	}
 
 	@Test
