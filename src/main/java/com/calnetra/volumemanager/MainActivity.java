@@ -18,14 +18,14 @@ public class MainActivity extends Activity {
 	private RadioGroup ringGroupvolume;
 	private RadioButton normalvolume, silentvolume, vibratevolume;
 	private TextView status;
-	private ImageView volume_alrm, volume_music, volume_ring, volume_system,
+	private ImageView volume_alarm, volume_music, volume_ring, volume_notification,
 			volume_voice;
 	int interval, value;
 	private AudioManager myAudioManager = null;
 	SeekBar alarm = null;
 	SeekBar music = null;
 	SeekBar ring = null;
-	SeekBar system = null;
+	SeekBar notification = null;
 	SeekBar voice = null;
 
 	@Override
@@ -41,13 +41,13 @@ public class MainActivity extends Activity {
 		alarm = findViewById(R.id.progressBar_alarm);
 		music = findViewById(R.id.progressBar_music);
 		ring = findViewById(R.id.progressBar_ringer);
-		system = findViewById(R.id.progressBar_notification);
+		notification = findViewById(R.id.progressBar_notification);
 		voice = findViewById(R.id.progressBar_voicecall);
 
-		volume_alrm = findViewById(R.id.img_sound_alarm);
+		volume_alarm = findViewById(R.id.img_sound_alarm);
 		volume_music = findViewById(R.id.img_sound_music);
 		volume_ring = findViewById(R.id.img_sound_ringer);
-		volume_system = findViewById(R.id.img_sound_notification);
+		volume_notification = findViewById(R.id.img_sound_notification);
 		volume_voice = findViewById(R.id.img_sound_phone);
 
 		myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		initBar(alarm, AudioManager.STREAM_ALARM);
 		initBar(music, AudioManager.STREAM_MUSIC);
 		initBar(ring, AudioManager.STREAM_RING);
-		initBar(system, AudioManager.STREAM_NOTIFICATION);
+		initBar(notification, AudioManager.STREAM_NOTIFICATION);
 		initBar(voice, AudioManager.STREAM_VOICE_CALL);
 
 	}
@@ -89,13 +89,13 @@ public class MainActivity extends Activity {
 			value = bar.getProgress();
 
 			if (value == 0) {
-				volume_alrm.setBackgroundResource(R.drawable.icon_soundsmall_zero);
+				volume_alarm.setBackgroundResource(R.drawable.icon_soundsmall_zero);
 			} else if (value > 0 && value < 4) {
-				volume_alrm.setBackgroundResource(R.drawable.icon_soundsmall_one);
+				volume_alarm.setBackgroundResource(R.drawable.icon_soundsmall_one);
 			} else if (value > 3 && value < 6) {
-				volume_alrm.setBackgroundResource(R.drawable.icon_soundsmall_two);
+				volume_alarm.setBackgroundResource(R.drawable.icon_soundsmall_two);
 			} else {
-				volume_alrm.setBackgroundResource(R.drawable.icon_soundsmall);
+				volume_alarm.setBackgroundResource(R.drawable.icon_soundsmall);
 			}
 		}
 
@@ -132,20 +132,20 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		if (bar == system) {
+		if (bar == notification) {
 			value = bar.getProgress();
 
 			if (value == 0) {
-				volume_system
+				volume_notification
 						.setBackgroundResource(R.drawable.icon_soundsmall_zero);
 			} else if (value > 0 && value < 3) {
-				volume_system
+				volume_notification
 						.setBackgroundResource(R.drawable.icon_soundsmall_one);
 			} else if (value > 2 && value < 6) {
-				volume_system
+				volume_notification
 						.setBackgroundResource(R.drawable.icon_soundsmall_two);
 			} else {
-				volume_system.setBackgroundResource(R.drawable.icon_soundsmall);
+				volume_notification.setBackgroundResource(R.drawable.icon_soundsmall);
 			}
 		}
 
@@ -197,16 +197,16 @@ public class MainActivity extends Activity {
 					interval = progress;
 
 					if (interval == 0) {
-						volume_alrm
+						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
 					} else if (interval > 0 && interval < 4) {
-						volume_alrm
+						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
 					} else if (interval > 3 && interval < 6) {
-						volume_alrm
+						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
-						volume_alrm
+						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall);
 					}
 				}
@@ -247,20 +247,20 @@ public class MainActivity extends Activity {
 					}
 				}
 
-				if (bar == system) {
+				if (bar == notification) {
 					interval = progress;
 
 					if (interval == 0) {
-						volume_system
+						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
 					} else if (interval > 0 && interval < 3) {
-						volume_system
+						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
 					} else if (interval > 2 && interval < 6) {
-						volume_system
+						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
-						volume_system
+						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall);
 					}
 				}
