@@ -78,11 +78,11 @@ public class MainActivity extends Activity {
 	 * icon, then makes the bar drive that stream. Needs myAudioManager and the view fields
 	 * assigned first, since it compares bar against them and sets their icons.
 	 */
-	private void initBar(SeekBar bar, final int AudioManagerCtrl) {
+	private void initBar(SeekBar bar, final int streamType) {
 		// SeekBar clamps progress to 0..max, so max is set before progress; otherwise a level
 		// above the default max would be cut down.
-		bar.setMax(myAudioManager.getStreamMaxVolume(AudioManagerCtrl));
-		bar.setProgress(myAudioManager.getStreamVolume(AudioManagerCtrl));
+		bar.setMax(myAudioManager.getStreamMaxVolume(streamType));
+		bar.setProgress(myAudioManager.getStreamVolume(streamType));
 
 		// Pick the speaker icon matching the current volume level
 		if (bar == alarm) {
@@ -171,12 +171,12 @@ public class MainActivity extends Activity {
 		bar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 					boolean fromUser) {
 				// fromUser is not checked, so any later programmatic setProgress also changes the
 				// stream volume and plays a sound.
-				myAudioManager.setStreamVolume(AudioManagerCtrl, progress,
+				myAudioManager.setStreamVolume(streamType, progress,
 						AudioManager.FLAG_PLAY_SOUND);
 
 				Log.e("valueeeeeee", progress + "");
