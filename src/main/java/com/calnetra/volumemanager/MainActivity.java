@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 	private TextView status;
 	private ImageView volume_alarm, volume_music, volume_ring, volume_notification,
 			volume_voice;
-	int interval, value;
+	int value;
 	private AudioManager myAudioManager = null;
 	SeekBar alarm = null;
 	SeekBar music = null;
@@ -194,15 +194,13 @@ public class MainActivity extends Activity {
 				// identity checks against the fields still match. The bands repeat those in
 				// initBar and must be kept in step with them.
 				if (bar == alarm) {
-					interval = progress;
-
-					if (interval == 0) {
+					if (progress == 0) {
 						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
-					} else if (interval > 0 && interval < 4) {
+					} else if (progress > 0 && progress < 4) {
 						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
-					} else if (interval > 3 && interval < 6) {
+					} else if (progress > 3 && progress < 6) {
 						volume_alarm
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
@@ -212,15 +210,13 @@ public class MainActivity extends Activity {
 				}
 
 				if (bar == music) {
-					interval = progress;
-
-					if (interval == 0) {
+					if (progress == 0) {
 						volume_music
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
-					} else if (interval > 0 && interval < 6) {
+					} else if (progress > 0 && progress < 6) {
 						volume_music
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
-					} else if (interval > 5 && interval < 12) {
+					} else if (progress > 5 && progress < 12) {
 						volume_music
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
@@ -230,15 +226,13 @@ public class MainActivity extends Activity {
 				}
 
 				if (bar == ring) {
-					interval = progress;
-
-					if (interval == 0) {
+					if (progress == 0) {
 						volume_ring
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
-					} else if (interval > 0 && interval < 3) {
+					} else if (progress > 0 && progress < 3) {
 						volume_ring
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
-					} else if (interval > 2 && interval < 6) {
+					} else if (progress > 2 && progress < 6) {
 						volume_ring
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
@@ -248,15 +242,13 @@ public class MainActivity extends Activity {
 				}
 
 				if (bar == notification) {
-					interval = progress;
-
-					if (interval == 0) {
+					if (progress == 0) {
 						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
-					} else if (interval > 0 && interval < 3) {
+					} else if (progress > 0 && progress < 3) {
 						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
-					} else if (interval > 2 && interval < 6) {
+					} else if (progress > 2 && progress < 6) {
 						volume_notification
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
@@ -266,15 +258,13 @@ public class MainActivity extends Activity {
 				}
 
 				if (bar == voice) {
-					interval = progress;
-
-					if (interval == 0) {
+					if (progress == 0) {
 						volume_voice
 								.setBackgroundResource(R.drawable.icon_soundsmall_zero);
-					} else if (interval > 0 && interval < 3) {
+					} else if (progress > 0 && progress < 3) {
 						volume_voice
 								.setBackgroundResource(R.drawable.icon_soundsmall_one);
-					} else if (interval > 2 && interval < 5) {
+					} else if (progress > 2 && progress < 5) {
 						volume_voice
 								.setBackgroundResource(R.drawable.icon_soundsmall_two);
 					} else {
