@@ -33,22 +33,22 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		normalvolume = findViewById(R.id.radioNormalvolume);
-		silentvolume = findViewById(R.id.radioSilentvolume);
-		status = findViewById(R.id.text_mode);
-		ringGroupvolume = findViewById(R.id.radioRingervolume);
-		vibratevolume = findViewById(R.id.vibratevolume);
-		alarm = findViewById(R.id.progressBar_alarm);
-		music = findViewById(R.id.progressBar_music);
-		ring = findViewById(R.id.progressBar_ringer);
-		notification = findViewById(R.id.progressBar_notification);
-		voice = findViewById(R.id.progressBar_voicecall);
+		normalvolume = (RadioButton) findViewById(R.id.radioNormalvolume);
+		silentvolume = (RadioButton) findViewById(R.id.radioSilentvolume);
+		status = (TextView) findViewById(R.id.text_mode);
+		ringGroupvolume = (RadioGroup) findViewById(R.id.radioRingervolume);
+		vibratevolume = (RadioButton) findViewById(R.id.vibratevolume);
+		alarm = (SeekBar) findViewById(R.id.progressBar_alarm);
+		music = (SeekBar) findViewById(R.id.progressBar_music);
+		ring = (SeekBar) findViewById(R.id.progressBar_ringer);
+		notification = (SeekBar) findViewById(R.id.progressBar_notification);
+		voice = (SeekBar) findViewById(R.id.progressBar_voicecall);
 
-		volume_alarm = findViewById(R.id.img_sound_alarm);
-		volume_music = findViewById(R.id.img_sound_music);
-		volume_ring = findViewById(R.id.img_sound_ringer);
-		volume_notification = findViewById(R.id.img_sound_notification);
-		volume_voice = findViewById(R.id.img_sound_phone);
+		volume_alarm = (ImageView) findViewById(R.id.img_sound_alarm);
+		volume_music = (ImageView) findViewById(R.id.img_sound_music);
+		volume_ring = (ImageView) findViewById(R.id.img_sound_ringer);
+		volume_notification = (ImageView) findViewById(R.id.img_sound_notification);
+		volume_voice = (ImageView) findViewById(R.id.img_sound_phone);
 
 		myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
